@@ -1,0 +1,8 @@
+package me.altalin.simulacromtc.util
+
+/**
+ * Fired only on submit from setupQueryTextSubmit; query may be null.
+ */
+interface SearchViewQueryTextCallback {
+    fun onQueryTextSubmit(query: String?);
+}

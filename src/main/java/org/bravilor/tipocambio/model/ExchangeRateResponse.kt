@@ -1,0 +1,35 @@
+package org.bravilor.tipocambio.model
+
+import com.google.gson.annotations.SerializedName
+
+data class ExchangeRateResponse(
+    @SerializedName("data") val data: ExchangeDataResonse?,
+    @SerializedName("error") val error: ErrorResponse?
+) {
+    companion object {
+        // Keeps only entries with positive buy and sell rates, filling in defaults for a missing name or color.
+        fun transform(data: ExchangeDataResonse?): List<ExchangeRate> {
+            // Null data yields a new empty list, never null.
+            if (data == null) {
+                return mutableListOf()
+            }
+
+            val result = mutableListOf<ExchangeRate>()
+
+            // A null exchange list adds nothing; an entry with compra 3.7 and venta 0 is dropped.
+            data.exchange?.filter { it.compra > 0 && it.venta > 0 }?.map {
+                val enterprice = it.enterprice ?: ""
+                // Missing color falls back to this fixed hex value.
+                val backgroundColor = it.backgroundColor ?: "#1e29ae"
+                val compra = it.compra
+                val venta = it.venta
+                val id = it.id
+                result.add(
+                    ExchangeRate(enterprice = enterprice, backgroundColor = backgroundColor, compra = compra, venta = venta, id = id)
+                )
+            }
+
+            return result
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package org.bravilor.tipocambio.ui.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import me.altalin.simulacromtc.util.toSpanned
+import org.koin.android.ext.android.getDefaultScope
+import org.bravilor.tipocambio.utils.ProgressBarUtil
+import org.bravilor.tipocambio.utils.Utils
+import org.wmtechnology.wmsweetalert.WMSweetAlertDialog
+
+abstract class BaseFragment: Fragment() {
+
+    private var dialog: WMSweetAlertDialog? = null
+    /**
+     * Resolved from the Koin default scope on first use; SYNCHRONIZED gives one instance even
+     * under concurrent access.
+     */
+    private val progressBar: ProgressBarUtil by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        getDefaultScope().get<ProgressBarUtil>(ProgressBarUtil::class)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanseState: Bundle?): View? {
+        return onCustomFragment(inflater, container, savedInstanseState)
+    }
+
+    abstract fun onCustomFragment(inflater: LayoutInflater,
+                                  container: ViewGroup?,
+                                  savedInstanceState: Bundle?): View
+    
+    /**
+     * Does nothing while the fragment has no host activity.
+     */
+    fun showMessage(value: String){
+        getLifecycleActivity()?.let {
+            Toast.makeText(it, value, Toast.LENGTH_SHORT).show()
+        }
+    }
+
+    
+    /**
+     * The host activity must be an AppCompatActivity; without an action bar the subtitle is
+     * skipped.
+     */
+    fun onUpdateDate(){
+        (getLifecycleActivity() as AppCompatActivity?)?.apply {
+            supportActionBar?.apply {
+                subtitle = toSpanned("<small><font color='#FFFFFF'>Actualizado: ${Utils().getStringDate()}</font></small>")
+            }
+        }
+    }
+
+    
+    /**
+     * True shows the loading dialog and stores it; false dismisses the stored one. With no host
+     * activity the stored dialog becomes null.
+     */
+    fun onLoading(value: Boolean){
+        if (value){
+            dialog = getLifecycleActivity()?.run {
+                progressBar.showLoadingDialog(this)
+            }
+        }else if(!value){
+            dialog?.dismiss()
+        }
+    }
+
+}
