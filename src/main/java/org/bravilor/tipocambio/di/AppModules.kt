@@ -35,9 +35,9 @@ val viewModelsModule = module {
         // the life of the Koin context. PreferencesManager and ExchangeRateNetwork must be
         // declared in another loaded module, or resolution fails.
         MyWidgetViewModel(
-            preferences = get<PreferencesManager>(),
+            storage = get<PreferencesManager>(),
             dispatcherProvider = get(),
-            exchangeRateNetwork = get<ExchangeRateNetwork>()
+            network = get<ExchangeRateNetwork>()
         )
     }
 
@@ -55,15 +55,15 @@ val viewModelsModule = module {
     viewModel {
         HomeViewModel(
             dispatcherProvider = get(),
-            exchangeRateNetwork = get(),
-            preferencesManager = get()
+            network = get(),
+            storage = get()
         )
     }
 
     viewModel {
         InterbankViewModel(
             dispatcherProvider = get(),
-            exchangeRateNetwork = get()
+            network = get()
         )
     }
 

@@ -69,9 +69,9 @@ open class MyWidgetProvider : AppWidgetProvider(), KoinComponent {
 
 
         // Values are read from the view model at update time, not fetched here.
-        views.setTextViewText(R.id.txtWGCompra, viewModel.getBuy())
-        views.setTextViewText(R.id.txtWGVenta, viewModel.getSell())
-        views.setTextViewText(R.id.txtInfo, viewModel.getLatestDate())
+        views.setTextViewText(R.id.txtWGCompra, viewModel.buy)
+        views.setTextViewText(R.id.txtWGVenta, viewModel.sell)
+        views.setTextViewText(R.id.txtInfo, viewModel.latestDate)
 
 
         buildButtonPendingIntent(context)

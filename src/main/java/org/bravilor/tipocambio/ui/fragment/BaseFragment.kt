@@ -36,7 +36,7 @@ abstract class BaseFragment: Fragment() {
      * Does nothing while the fragment has no host activity.
      */
     fun showMessage(value: String){
-        getLifecycleActivity()?.let {
+        activity?.let {
             Toast.makeText(it, value, Toast.LENGTH_SHORT).show()
         }
     }
@@ -47,9 +47,9 @@ abstract class BaseFragment: Fragment() {
      * skipped.
      */
     fun onUpdateDate(){
-        (getLifecycleActivity() as AppCompatActivity?)?.apply {
+        (activity as AppCompatActivity?)?.apply {
             supportActionBar?.apply {
-                subtitle = toSpanned("<small><font color='#FFFFFF'>Actualizado: ${Utils().getStringDate()}</font></small>")
+                subtitle = "<small><font color='#FFFFFF'>Actualizado: ${Utils().getStringDate()}</font></small>".toSpanned()
             }
         }
     }
@@ -61,7 +61,7 @@ abstract class BaseFragment: Fragment() {
      */
     fun onLoading(value: Boolean){
         if (value){
-            dialog = getLifecycleActivity()?.run {
+            dialog = activity?.run {
                 progressBar.showLoadingDialog(this)
             }
         }else if(!value){

@@ -56,7 +56,7 @@ class HomeFragment : BaseFragment() {
 
     private fun initObservable() {
         homeViewModel.exchangeList.observe(this, {
-            homeAdapter.setListExchangeRate(it)
+            homeAdapter.listExchangeRate = it
             onUpdateDate()
         })
 
@@ -71,7 +71,7 @@ class HomeFragment : BaseFragment() {
         // Show the loaded interstitial when requested, otherwise preload one
         homeViewModel.showInterstitial.observe(this, {
             // Nothing is shown if no ad has finished loading or the fragment has no activity.
-            if (it) lifecycleActivity?.let { activity -> mInterstitialAd?.show(activity) }
+            if (it) activity?.let { activity -> mInterstitialAd?.show(activity) }
             else loadAd()
         })
     }
@@ -132,7 +132,7 @@ class HomeFragment : BaseFragment() {
     }
 
     private fun loadAd(){
-        val activity = lifecycleActivity ?: return
+        val activity = activity ?: return
         InterstitialAd.load(activity,ndkSecurity.getInterstitialID(false), adRequest, object : InterstitialAdLoadCallback() {
             override fun onAdFailedToLoad(adError: LoadAdError) {
                 Log.d(HomeFragment::class.simpleName, adError.message)

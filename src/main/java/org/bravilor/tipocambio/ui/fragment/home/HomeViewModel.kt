@@ -32,7 +32,7 @@ class HomeViewModel(private val dispatcherProvider: DispatcherProvider,
             loadingLiveData.postValue(false)
         }
         // Runs off the main thread, which is why every update uses postValue.
-        GlobalScope.launch(dispatcherProvider.io + handlerException) {
+        GlobalScope.launch(dispatcherProvider.IO + handlerException) {
             loadingLiveData.postValue(true)
             val exchangeList = network.fetchExchangeRate()
             if (exchangeList is CustomResult.OnSuccess){

@@ -50,7 +50,7 @@ class InterbankFragment : BaseFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         _binding = FragmentInterbankBinding.inflate(inflater, container, false)
         val root: LinearLayout = binding.root
 
@@ -66,12 +66,12 @@ class InterbankFragment : BaseFragment() {
 
     private fun initObservable() {
         viewModel.exchangeList.observe(this, {
-            adapter.setListExchangeRate(it)
+            adapter.listExchangeRate = it
             onUpdateDate()
         })
 
         viewModel.errorLiveData.observe(this, {
-            showMessage(it)
+            it?.let { message -> showMessage(message) }
         })
 
         viewModel.loadingLiveData.observe(this, {
@@ -83,7 +83,7 @@ class InterbankFragment : BaseFragment() {
         // mInterstitialAd is null and nothing is shown.
         viewModel.showInterstitial.observe(this, {
             if (it) {
-                getLifecycleActivity()?.let { activity ->
+                activity?.let { activity ->
                     mInterstitialAd?.show(activity)
                 }
             } else {
@@ -146,7 +146,7 @@ class InterbankFragment : BaseFragment() {
 
     private fun loadAd() {
         // With no activity the fragment is detached, so no ad is requested.
-        getLifecycleActivity()?.let {
+        activity?.let {
             InterstitialAd.load(
                 it,
                 ndkSecurity.getInterstitialID(false),

@@ -28,7 +28,7 @@ class InterbankViewModel(
 
 
     fun fetchInterbank() {
-        GlobalScope.launch(dispatcherProvider.io
+        GlobalScope.launch(dispatcherProvider.IO
                 + CoroutineExceptionHandler { _, throwable ->
             errorLiveData.postValue(throwable.message)
             loadingLiveData.postValue(false)
