@@ -44,7 +44,7 @@ class HomeAdapter : RecyclerView.Adapter<HomeAdapter.HomeViewHolder>() {
     override fun onBindViewHolder(holder: HomeViewHolder, position: Int) {
         val exchangeRate = listExchangeRate[position]
         holder.binding.textViewName.text = exchangeRate.enterprice
-        (holder.binding.textViewName.background as GradientDrawable?)?.let { drawable ->
+        (holder.binding.textViewName.background?.mutate() as GradientDrawable?)?.let { drawable ->
             drawable.setColor(Color.parseColor(exchangeRate.backgroundColor))
         }
         holder.binding.textViewBuy.text = exchangeRate.compra.toString()
