@@ -9,6 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import ratesserver.RatesServer
 
@@ -26,8 +27,10 @@ class AppStart : AppTest() {
         val port = android.net.Uri.parse(app.getString(R.string.base_url)).port
         val server = System.getProperty("rates")?.let { RatesServer.start(port, File(it)) }
         try {
-            val screen = startApp() as AppCompatActivity
+            val splash = launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+            idleFor(2100)
             println("Splash said: " + ShadowToast.getTextOfLatestToast())
+            val screen = launch(shadowOf(splash).nextStartedActivity) as AppCompatActivity
             val list = screen.findViewById<ViewGroup>(R.id.main_content).let { findList(it) }
             idleUntil { (list?.adapter?.itemCount ?: 0) > 0 || ShadowToast.shownToastCount() > 1 }
             println("Screen: " + screen.javaClass.simpleName + " - " + screen.title + " - " + screen.supportActionBar?.subtitle)
