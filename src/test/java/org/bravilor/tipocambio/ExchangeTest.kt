@@ -1,7 +1,5 @@
 package org.bravilor.tipocambio
 
-import android.Manifest.permission.READ_EXTERNAL_STORAGE
-import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 import android.content.Intent
 import android.graphics.BitmapFactory
 import android.net.Uri
@@ -15,9 +13,7 @@ import java.io.File
 import java.util.Locale
 import org.bravilor.tipocambio.model.ExchangeRate
 import org.bravilor.tipocambio.ui.activity.exchange.ExchangeActivity
-import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -63,19 +59,17 @@ class ExchangeTest : AppTest() {
         a.type(R.id.txtDeSoles, "12345678")
         assertEquals("Colocar un monto Valido", ShadowToast.getTextOfLatestToast())
         assertEquals("100.00", a.text(R.id.txtADolares))
+        ShadowToast.reset()
+        a.type(R.id.txtDeDolares, "1..2")
+        assertEquals("Colocar un monto Valido", ShadowToast.getTextOfLatestToast())
         shadowOf(a).clickMenuItem(android.R.id.home)
         assertTrue(a.isFinishing)
     }
 
     @Test
-    fun sharesAScreenshotOfEachPanelOnceStorageIsGranted() {
+    fun sharesAScreenshotOfEachPanelWithoutStoragePermissions() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         val a = open(ExchangeRate("Casa A", "#2e7d32", 3.5, 3.6, 1))
-        a.findViewById<TextView>(R.id.imbVenderUSD).performClick()
-        assertArrayEquals(arrayOf(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE),
-            shadowOf(a).lastRequestedPermission.requestedPermissions)
-        assertNotEquals(Intent.ACTION_CHOOSER, shadowOf(a).nextStartedActivity?.action)
-        shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE)
         for ((button, panel) in listOf(R.id.imbComprarUSD to R.id.compraLinearLayout, R.id.imbVenderUSD to R.id.ventaLinearLayout)) {
             a.findViewById<TextView>(button).performClick()
             val chooser = shadowOf(a).nextStartedActivity
@@ -93,6 +87,7 @@ class ExchangeTest : AppTest() {
             val view = a.findViewById<android.view.View>(panel)
             assertEquals(view.width to view.height, shot.width to shot.height)
         }
+        assertNull(shadowOf(a).lastRequestedPermission)
     }
 
     @Test

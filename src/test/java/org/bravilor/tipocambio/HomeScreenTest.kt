@@ -90,6 +90,9 @@ class HomeScreenTest : AppTest() {
         shadowOf(view).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, "https://x.example/a"))
         shadowOf(view).webChromeClient.onCreateWindow(view, false, true, null)
         shadowOf(a).nextStartedActivity.let { assertEquals(Intent.ACTION_VIEW, it.action); assertEquals("https://x.example/a", it.dataString) }
+        shadowOf(view).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.UNKNOWN_TYPE, null))
+        assertFalse(shadowOf(view).webChromeClient.onCreateWindow(view, false, true, null))
+        assertNull(shadowOf(a).nextStartedActivity)
 
         a.choose(R.id.nav_log_out)
         shadowOf(a).nextStartedActivity.let {

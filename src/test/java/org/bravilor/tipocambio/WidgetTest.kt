@@ -29,12 +29,12 @@ class WidgetTest : AppTest() {
     private val rates = """{"exchange":[{"id":1,"enterprice":"Casa A","compra":3.5,"venta":3.6},{"id":2,"enterprice":"Casa B","compra":3.4,"venta":3.7}]}"""
     private val dated = Regex("Actualizado: \\d{1,2} [A-Z][a-z]{2} \\d{1,2}:\\d{2} [AP]M")
 
-    /** Binds a widget of the provider and records the views the app pushes to all of the provider's widgets. */
+    /** Binds widget 7 of the provider and records the views the app merges into it. */
     private fun addWidget() {
         val manager = AppWidgetManager.getInstance(app)
         val service = Class.forName("com.android.internal.appwidget.IAppWidgetService")
         ReflectionHelpers.setField(manager, "mService", Proxy.newProxyInstance(service.classLoader, arrayOf(service)) { _, m, a ->
-            if (m.name == "updateAppWidgetProvider" && a[0] == provider) synchronized(pushed) { pushed += a[1] as RemoteViews }; null })
+            if (m.name == "partiallyUpdateAppWidgetIds" && 7 in a[1] as IntArray) synchronized(pushed) { pushed += a[2] as RemoteViews }; null })
         shadowOf(manager).bindAppWidgetId(7, provider)
         update()
     }
@@ -44,7 +44,9 @@ class WidgetTest : AppTest() {
         idleFor(10)
     }
 
-    private fun shown(): View = synchronized(pushed) { pushed.last() }.apply(app, FrameLayout(app))
+    /** The widget as the host shows it: each pushed update merged into the ones before it. */
+    private fun shown(): View = synchronized(pushed) { pushed.toList() }.let { all ->
+        all.first().apply(app, FrameLayout(app)).also { v -> all.drop(1).forEach { it.reapply(app, v) } } }
     private fun texts(v: View) = listOf(R.id.txtWGCompra, R.id.txtWGVenta).map { v.findViewById<TextView>(it).text.toString() }
     private fun saved() = GlobalContext.get().get<PreferencesManager>().let { listOf(it.getDouble("hoy_compra"), it.getDouble("hoy_venta")) }
 
@@ -69,15 +71,18 @@ class WidgetTest : AppTest() {
     }
 
     @Test
-    fun syncButtonFetchesSavesAndPushesTheFirstRateAndAServerErrorKeepsTheSavedOnes() {
+    fun syncButtonFetchesSavesAndPushesTheFirstRateAndAServerErrorKeepsTheShownOnes() {
         val file = serveRates(rates)
         addWidget()
         sync(2)
         assertEquals(listOf("S/ 3.5", "S/ 3.6"), texts(shown()))
         assertTrue(shown().findViewById<TextView>(R.id.txtInfo).text.matches(dated))
         assertEquals(listOf(3.5, 3.6), saved())
+        shown().performClick()
+        assertEquals(HomeActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         file.writeText("""{"error":"Sin cotizaciones"}""")
         sync(3)
         assertEquals(listOf(3.5, 3.6), saved())
+        assertEquals(listOf("S/ 3.5", "S/ 3.6"), texts(shown()))
     }
 }

@@ -84,12 +84,13 @@ open class MyWidgetProvider : AppWidgetProvider(), KoinComponent {
     companion object {
 
         /**
-         * Replaces the views of all widget instances bound to MyWidgetProvider.
+         * Merges the given views into those of all widget instances bound to MyWidgetProvider, so
+         * what they don't set, such as the open-app click or the last rates, stays.
          */
         fun pushWidgetUpdate(context: Context, remoteViews: RemoteViews) {
             val name = ComponentName(context, MyWidgetProvider::class.java)
             val manager = AppWidgetManager.getInstance(context)
-            manager.updateAppWidget(name, remoteViews)
+            manager.partiallyUpdateAppWidget(manager.getAppWidgetIds(name), remoteViews)
         }
 
         fun buildButtonPendingIntent(context: Context): PendingIntent {

@@ -143,9 +143,10 @@ class ExchangeActivity : BaseActivity() {
     }
 
     fun onClickSell() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // When permission is missing, this tap only requests it; the screenshot is taken on a
-            // later tap once both are granted.
+        // The screenshot goes to the app's own external files dir, which needs no permission; the
+        // legacy storage permissions are only asked for up to Android 9, where they still apply.
+        // When one is missing there, this tap only requests it; a later tap takes the screenshot.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             if (!hasPermissions(this, PERMISSIONS)) {
                 ActivityCompat.requestPermissions(this, PERMISSIONS, PERMISSION_ALL)
             } else {
@@ -159,7 +160,7 @@ class ExchangeActivity : BaseActivity() {
     }
 
     fun onClickBuy() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             if (!hasPermissions(this, PERMISSIONS)) {
                 ActivityCompat.requestPermissions(this, PERMISSIONS, PERMISSION_ALL)
             } else {
@@ -202,22 +203,22 @@ class ExchangeActivity : BaseActivity() {
                     // If the file cannot be created, the method returns before drawing or sharing.
                     if (!file.createNewFile()) return
                 }
-                val fout = FileOutputStream(file)
-                // A view with zero width or height makes createBitmap throw, which the catch below
-                // absorbs.
-                val bitmap = Bitmap.createBitmap(
-                    view.width,
-                    view.height, Bitmap.Config.ARGB_8888
+                FileOutputStream(file).use { fout ->
+                    // A view with zero width or height makes createBitmap throw, which the catch
+                    // below absorbs after use closes the stream.
+                    val bitmap = Bitmap.createBitmap(
+                        view.width,
+                        view.height, Bitmap.Config.ARGB_8888
 
-                )
-                val canvas = Canvas(bitmap)
-                view.draw(canvas)
-                val saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout)
-                compartirImagen(file)
-                if (saved)
-                    Log.d("screenShotLinear", "La Imagen se Guardo en: $file")
-                else Log.e("screenShotLinear", "Error, no se pudo guardar la imagen -_- ")
-                fout.close()
+                    )
+                    val canvas = Canvas(bitmap)
+                    view.draw(canvas)
+                    val saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout)
+                    compartirImagen(file)
+                    if (saved)
+                        Log.d("screenShotLinear", "La Imagen se Guardo en: $file")
+                    else Log.e("screenShotLinear", "Error, no se pudo guardar la imagen -_- ")
+                }
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
             }

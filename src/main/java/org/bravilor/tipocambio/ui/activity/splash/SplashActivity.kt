@@ -20,6 +20,7 @@ class SplashActivity : BaseActivity() {
      * Delay in milliseconds before opening HomeActivity: 2000 ms is 2 seconds.
      */
     private val splashDisplayLength: Long = 2000
+    private val handler = Handler(Looper.getMainLooper())
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -48,12 +49,18 @@ class SplashActivity : BaseActivity() {
 
     
     fun goHome(){
-        Handler(Looper.getMainLooper()).postDelayed({
+        handler.postDelayed({
             startActivity(Intent(this, HomeActivity::class.java))
             // Finishing removes the splash from the back stack, so Back from HomeActivity does not
             // return here.
             finish()
         }, splashDisplayLength)
+    }
+
+    override fun onDestroy() {
+        // A splash that is left or destroyed before the delay ends does not open home.
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
 }

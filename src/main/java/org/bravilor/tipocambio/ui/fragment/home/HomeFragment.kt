@@ -55,21 +55,21 @@ class HomeFragment : BaseFragment() {
     }
 
     private fun initObservable() {
-        homeViewModel.exchangeList.observe(this, {
+        homeViewModel.exchangeList.observe(viewLifecycleOwner, {
             homeAdapter.listExchangeRate = it
             onUpdateDate()
         })
 
-        homeViewModel.errorLiveData.observe(this, {
+        homeViewModel.errorLiveData.observe(viewLifecycleOwner, {
             showMessage(it)
         })
 
-        homeViewModel.loadingLiveData.observe(this, {
+        homeViewModel.loadingLiveData.observe(viewLifecycleOwner, {
             onLoading(it)
         })
 
         // Show the loaded interstitial when requested, otherwise preload one
-        homeViewModel.showInterstitial.observe(this, {
+        homeViewModel.showInterstitial.observe(viewLifecycleOwner, {
             // Nothing is shown if no ad has finished loading or the fragment has no activity.
             if (it) activity?.let { activity -> mInterstitialAd?.show(activity) }
             else loadAd()

@@ -65,23 +65,23 @@ class InterbankFragment : BaseFragment() {
     }
 
     private fun initObservable() {
-        viewModel.exchangeList.observe(this, {
+        viewModel.exchangeList.observe(viewLifecycleOwner, {
             adapter.listExchangeRate = it
             onUpdateDate()
         })
 
-        viewModel.errorLiveData.observe(this, {
+        viewModel.errorLiveData.observe(viewLifecycleOwner, {
             it?.let { message -> showMessage(message) }
         })
 
-        viewModel.loadingLiveData.observe(this, {
+        viewModel.loadingLiveData.observe(viewLifecycleOwner, {
             onLoading(it)
         })
 
         // False arrives on the second click of each three-click cycle and starts loading the ad;
         // true arrives on the third and shows it. If loading failed or has not finished,
         // mInterstitialAd is null and nothing is shown.
-        viewModel.showInterstitial.observe(this, {
+        viewModel.showInterstitial.observe(viewLifecycleOwner, {
             if (it) {
                 activity?.let { activity ->
                     mInterstitialAd?.show(activity)

@@ -46,8 +46,10 @@ class PolicyFragment : BaseFragment() {
             ): Boolean {
                 val context: Context? = view?.context
                 // The hit-test extra holds the URL of the touched link, so a new-window request
-                // opens in an external app instead of this WebView.
-                val intent = Intent(Intent.ACTION_VIEW, Uri.parse(view?.hitTestResult?.extra))
+                // opens in an external app instead of this WebView. Without a link there is no URL
+                // and nothing opens.
+                val url = view?.hitTestResult?.extra ?: return false
+                val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                 context?.startActivity(intent)
                 // False tells the WebView no window was created for resultMsg.
                 return false
