@@ -125,8 +125,8 @@ class RatesListTest : AppTest() {
 
     @Test
     fun transformKeepsOnlyPositiveRatesAndFillsDefaults() {
-        assertEquals(emptyList<ExchangeRate>(), ExchangeRateResponse.transform(null) + ExchangeRateResponse.transform(ExchangeDataResonse(null)))
+        assertEquals(emptyList<ExchangeRate>(), ExchangeRateResponse.transform(null) + ExchangeRateResponse.transform(ExchangeDataResponse(null)))
         val rows = listOf(ExchangeResponse(null, null, 3.5, 3.6, 7), ExchangeResponse("X", "#000", 3.5, 0.0, 8), ExchangeResponse("Y", "#000", -1.0, 3.6, 9))
-        assertEquals(listOf(ExchangeRate("", "#1e29ae", 3.5, 3.6, 7)), ExchangeRateResponse.transform(ExchangeDataResonse(rows)))
+        assertEquals(listOf(ExchangeRate("", "#1e29ae", 3.5, 3.6, 7)), ExchangeRateResponse.transform(ExchangeDataResponse(rows)))
     }
 }

@@ -3,12 +3,12 @@ package org.bravilor.tipocambio.model
 import com.google.gson.annotations.SerializedName
 
 data class ExchangeRateResponse(
-    @SerializedName("data") val data: ExchangeDataResonse?,
+    @SerializedName("data") val data: ExchangeDataResponse?,
     @SerializedName("error") val error: ErrorResponse?
 ) {
     companion object {
         // Keeps only entries with positive buy and sell rates, filling in defaults for a missing name or color.
-        fun transform(data: ExchangeDataResonse?): List<ExchangeRate> {
+        fun transform(data: ExchangeDataResponse?): List<ExchangeRate> {
             // Null data yields a new empty list, never null.
             if (data == null) {
                 return mutableListOf()

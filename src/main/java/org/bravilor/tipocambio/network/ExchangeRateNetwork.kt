@@ -1,7 +1,7 @@
 package org.bravilor.tipocambio.network
 
 import me.altalin.simulacromtc.model.CustomResult
-import org.bravilor.tipocambio.model.ExchangeDataResonse
+import org.bravilor.tipocambio.model.ExchangeDataResponse
 import org.bravilor.tipocambio.model.ExchangeRate
 import org.bravilor.tipocambio.model.ExchangeRateResponse
 import org.bravilor.tipocambio.model.InterbankDataResponse
@@ -36,6 +36,6 @@ class ExchangeRateNetwork(baseUrl: String) {
 
     suspend fun fetchInterbank(): CustomResult<MutableList<ExchangeRate>> {
         val response = service.getInterbank()
-        return CustomResult.OnSuccess(ExchangeRateResponse.transform(ExchangeDataResonse(response.interbank)).toMutableList())
+        return CustomResult.OnSuccess(ExchangeRateResponse.transform(ExchangeDataResponse(response.interbank)).toMutableList())
     }
 }

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * exchange may be null; transform then returns an empty list.
  */
-data class ExchangeDataResonse(
+data class ExchangeDataResponse(
     @SerializedName("exchange")
     val exchange: List<ExchangeResponse>? = null
 )
