@@ -8,7 +8,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import me.altalin.simulacromtc.util.toSpanned
-import org.koin.android.ext.android.getDefaultScope
+import org.koin.android.ext.android.inject
 import org.bravilor.tipocambio.utils.ProgressBarUtil
 import org.bravilor.tipocambio.utils.Utils
 import org.wmtechnology.wmsweetalert.WMSweetAlertDialog
@@ -17,15 +17,12 @@ abstract class BaseFragment: Fragment() {
 
     private var dialog: WMSweetAlertDialog? = null
     /**
-     * Resolved from the Koin default scope on first use; SYNCHRONIZED gives one instance even
-     * under concurrent access.
+     * Resolved through Koin on first use.
      */
-    private val progressBar: ProgressBarUtil by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getDefaultScope().get<ProgressBarUtil>(ProgressBarUtil::class)
-    }
+    private val progressBar: ProgressBarUtil by inject()
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanseState: Bundle?): View? {
-        return onCustomFragment(inflater, container, savedInstanseState)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return onCustomFragment(inflater, container, savedInstanceState)
     }
 
     abstract fun onCustomFragment(inflater: LayoutInflater,

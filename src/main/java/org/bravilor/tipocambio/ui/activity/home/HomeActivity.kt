@@ -16,8 +16,8 @@ import com.google.android.gms.ads.AdView
 import com.google.android.material.navigation.NavigationView
 import me.altalin.simulacromtc.util.PLAY_TYPE
 import me.altalin.simulacromtc.util.replaceFragment
-import org.koin.android.ext.android.getDefaultScope
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.bravilor.tipocambio.R
 import org.bravilor.tipocambio.databinding.ActivityHomeBinding
 import org.bravilor.tipocambio.security.NDKSecurity
@@ -27,17 +27,9 @@ import android.os.Bundle
 
 class HomeActivity : BaseActivity() {
     private lateinit var binding: ActivityHomeBinding
-    private val mainViewModel: MainViewModel by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getViewModel(clazz = MainViewModel::class)
-    }
-
-    private val ndkSecurity: NDKSecurity by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getDefaultScope().get(NDKSecurity::class)
-    }
-
-    private val adRequest: AdRequest by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getDefaultScope().get(AdRequest::class)
-    }
+    private val mainViewModel: MainViewModel by viewModel()
+    private val ndkSecurity: NDKSecurity by inject()
+    private val adRequest: AdRequest by inject()
     private var doubleBackToExitPressedOnce = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
