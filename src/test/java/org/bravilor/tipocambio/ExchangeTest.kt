@@ -31,7 +31,7 @@ class ExchangeTest : AppTest() {
     private fun open(rate: ExchangeRate?): AppCompatActivity {
         Locale.setDefault(Locale.ENGLISH)
         val intent = Intent(app, ExchangeActivity::class.java)
-        if (rate != null) intent.putExtra("EXCHANGE_ITEM", rate)
+        if (rate != null) intent.putExtra(ExchangeActivity.EXCHANGE_ITEM, rate)
         return launch(intent) as AppCompatActivity
     }
 

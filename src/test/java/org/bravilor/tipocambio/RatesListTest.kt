@@ -99,12 +99,12 @@ class RatesListTest : AppTest() {
             idleFor(10)
             val opened = shadowOf(home).nextStartedActivity
             assertEquals(ExchangeActivity::class.java.name, opened.component!!.className)
-            assertEquals(if (click % 2 == 0) "Casa A" else "Casa B", (opened.getSerializableExtra("EXCHANGE_ITEM") as ExchangeRate).enterprice)
+            assertEquals(if (click % 2 == 0) "Casa A" else "Casa B", (opened.getSerializableExtra(ExchangeActivity.EXCHANGE_ITEM) as ExchangeRate).enterprice)
             assertEquals(click / 3, interstitials())
         }
         assertTrue(toInterbank(home))
         list(home).getChildAt(1).performClick()
-        assertEquals(ExchangeRate("Cierre", "#1e29ae", 3.71, 3.74, 2), shadowOf(home).nextStartedActivity.getSerializableExtra("EXCHANGE_ITEM"))
+        assertEquals(ExchangeRate("Cierre", "#1e29ae", 3.71, 3.74, 2), shadowOf(home).nextStartedActivity.getSerializableExtra(ExchangeActivity.EXCHANGE_ITEM))
     }
 
     @Test

@@ -14,7 +14,6 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
-import java.io.Serializable
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.bravilor.tipocambio.R
@@ -95,8 +94,7 @@ class HomeFragment : BaseFragment() {
             // requested as the next screen opens.
             homeViewModel.manageInterstitialAds()
             val intent = Intent(context, ExchangeActivity::class.java)
-            // ExchangeRate must implement Serializable, or this cast throws ClassCastException.
-            intent.putExtra("EXCHANGE_ITEM", item as Serializable)
+            intent.putExtra(ExchangeActivity.EXCHANGE_ITEM, item)
             startActivity(intent)
         }
     }

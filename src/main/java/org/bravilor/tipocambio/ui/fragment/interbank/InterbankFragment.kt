@@ -15,7 +15,6 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
-import java.io.Serializable
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.bravilor.tipocambio.R
@@ -137,9 +136,7 @@ class InterbankFragment : BaseFragment() {
             viewModel.manageInterstitialAds()
             // Redirect
             val intent = Intent(context, ExchangeActivity::class.java)
-            // The cast selects the Serializable overload of putExtra; ExchangeActivity must read
-            // the same "EXCHANGE_ITEM" key.
-            intent.putExtra("EXCHANGE_ITEM", item as Serializable)
+            intent.putExtra(ExchangeActivity.EXCHANGE_ITEM, item)
             startActivity(intent)
         }
     }
