@@ -1,7 +1,6 @@
 package org.bravilor.tipocambio.utils
 
 import android.content.Context
-import android.graphics.Color
 import org.wmtechnology.wmsweetalert.WMSweetAlertDialog
 
 class ProgressBarUtil {
@@ -11,8 +10,7 @@ class ProgressBarUtil {
      * Shows immediately; the caller owns the returned dialog and must dismiss it.
      */
     fun showLoadingDialog(context: Context): WMSweetAlertDialog {
-        val progressBar = WMSweetAlertDialog(context, 5)
-        val bucketColor : Int =progressBar.progressHelper?.barColor ?:Color.parseColor("#A5DC86")
+        val progressBar = WMSweetAlertDialog(context, WMSweetAlertDialog.PROGRESS_TYPE)
         progressBar.titleText = "Loading..."
         // Neither back press nor an outside touch closes it.
         progressBar.setCancelable(false)
