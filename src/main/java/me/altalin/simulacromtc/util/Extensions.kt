@@ -32,7 +32,7 @@ inline fun FragmentManager.inTransaction(
         }
     }
     // Null or empty name (the default "") commits without adding to the back stack.
-    if (name == null || name!!.isEmpty()) {
+    if (name == null || name.isEmpty()) {
         beginTransaction()
             .func()
             .commit()

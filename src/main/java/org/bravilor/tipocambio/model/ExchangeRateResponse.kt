@@ -21,11 +21,8 @@ data class ExchangeRateResponse(
                 val enterprice = it.enterprice ?: ""
                 // Missing color falls back to this fixed hex value.
                 val backgroundColor = it.backgroundColor ?: "#1e29ae"
-                val compra = it.compra
-                val venta = it.venta
-                val id = it.id
                 result.add(
-                    ExchangeRate(enterprice = enterprice, backgroundColor = backgroundColor, compra = compra, venta = venta, id = id)
+                    ExchangeRate(enterprice = enterprice, backgroundColor = backgroundColor, compra = it.compra, venta = it.venta, id = it.id)
                 )
             }
 

@@ -73,9 +73,6 @@ open class MyWidgetProvider : AppWidgetProvider(), KoinComponent {
         views.setTextViewText(R.id.txtWGVenta, viewModel.sell)
         views.setTextViewText(R.id.txtInfo, viewModel.latestDate)
 
-
-        buildButtonPendingIntent(context)
-
         // Updates by ComponentName, so every instance of this provider gets these same views, not
         // just appWidgetId.
         pushWidgetUpdate(context, views)

@@ -219,7 +219,7 @@ class ExchangeActivity : BaseActivity() {
                         Log.d("screenShotLinear", "La Imagen se Guardo en: $file")
                     else Log.e("screenShotLinear", "Error, no se pudo guardar la imagen -_- ")
                 }
-            } catch (e: java.lang.Exception) {
+            } catch (e: Exception) {
                 e.printStackTrace()
             }
         }

@@ -98,7 +98,6 @@ class HomeActivity : BaseActivity() {
 
     /**
      * SHARE sends plain text with the store link for this package. MORE opens the developer page.
-     * Any other value does nothing.
      */
     private fun onShare(value: PLAY_TYPE) {
         when (value) {
@@ -120,7 +119,6 @@ class HomeActivity : BaseActivity() {
                     startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/dev?id=DEVELOPER_ID_PLACEHOLDER")))
                 }
             }
-            else -> {}
         }
     }
 

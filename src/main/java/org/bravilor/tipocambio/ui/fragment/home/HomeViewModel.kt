@@ -34,17 +34,17 @@ class HomeViewModel(private val dispatcherProvider: DispatcherProvider,
         // Runs off the main thread, which is why every update uses postValue.
         GlobalScope.launch(dispatcherProvider.IO + handlerException) {
             loadingLiveData.postValue(true)
-            val exchangeList = network.fetchExchangeRate()
-            if (exchangeList is CustomResult.OnSuccess){
-                this@HomeViewModel.exchangeList.postValue(exchangeList.data)
+            val result = network.fetchExchangeRate()
+            if (result is CustomResult.OnSuccess){
+                exchangeList.postValue(result.data)
                 // Remember today's rate for later use
-                if (exchangeList.data.isNotEmpty()) {
-                    val dolarHoy = exchangeList.data.first()
+                if (result.data.isNotEmpty()) {
+                    val dolarHoy = result.data.first()
                     storage.setValue("hoy_compra", dolarHoy.compra)
                     storage.setValue("hoy_venta", dolarHoy.venta)
                 }
-            }else if (exchangeList is CustomResult.OnError){
-                errorLiveData.postValue(exchangeList.error.message)
+            }else if (result is CustomResult.OnError){
+                errorLiveData.postValue(result.error.message)
             }
             loadingLiveData.postValue(false)
         }
